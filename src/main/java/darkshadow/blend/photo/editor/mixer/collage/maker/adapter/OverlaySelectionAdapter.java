@@ -1,0 +1,483 @@
+package darkshadow.blend.photo.editor.mixer.collage.maker.adapter;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.AsyncTask;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.crashlytics.android.Crashlytics;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdChoicesView;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AdListener;
+import com.facebook.ads.MediaView;
+import com.facebook.ads.NativeAd;
+
+import darkshadow.blend.photo.editor.mixer.collage.maker.R;
+import darkshadow.blend.photo.editor.mixer.collage.maker.api.ApiClient;
+import darkshadow.blend.photo.editor.mixer.collage.maker.api.ApiService;
+import darkshadow.blend.photo.editor.mixer.collage.maker.api.FileInfo;
+import darkshadow.blend.photo.editor.mixer.collage.maker.model.Overlay;
+import darkshadow.blend.photo.editor.mixer.collage.maker.utils.Constants;
+import darkshadow.blend.photo.editor.mixer.collage.maker.utils.DBHelper;
+import darkshadow.blend.photo.editor.mixer.collage.maker.utils.DataBinder;
+
+import java.io.BufferedInputStream;
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URL;
+import java.net.URLConnection;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+public class OverlaySelectionAdapter extends RecyclerView.Adapter<OverlaySelectionAdapter.MainViewHolder> {
+    public static final int REQUEST_CODE_OVERLAY = 7;
+    Activity activity;
+    String CallFromWhichActivity;
+    View uperview;
+    View belowview;
+    ArrayList<FileInfo> mFileInfo = new ArrayList<>();
+    LinearLayout llProgress, llDone;
+    ProgressBar progressBar;
+    TextView txtProgress, txtCancel;
+    DownloadOverlay downloadOverlay;
+    AlertDialog customDialog;
+    private ArrayList<Overlay> overlayArrayList = new ArrayList<>();
+    private DBHelper dbHelper;
+    private NativeAd nativeAd;
+    private LinearLayout adView;
+    private LinearLayout nativeAdContainer;
+    private ImageView placeholder;
+
+    public OverlaySelectionAdapter(Activity activity, String callfromwhichActivity, ArrayList<Overlay> overlayData) {
+        this.activity = activity;
+        this.CallFromWhichActivity = callfromwhichActivity;
+        this.overlayArrayList = overlayData;
+        dbHelper = new DBHelper(activity);
+        showNativeAd(activity);
+    }
+
+    @Override
+    public MainViewHolder onCreateViewHolder(final ViewGroup parent, int viewType) {
+        View v = LayoutInflater.from(activity)
+                .inflate(R.layout.adapter_blendbg_image, parent, false);
+
+        return new MainViewHolder(v);
+    }
+
+    @Override
+    public void onBindViewHolder(final MainViewHolder holder, final int absolutePosition) {
+        try {
+            final Overlay res = overlayArrayList.get(absolutePosition);
+
+            if (urlIdentifier(res.getThumb())) {
+                Glide.with(activity)
+                        .load(res.getThumb())
+                        .asBitmap()
+                        .into(new SimpleTarget<Bitmap>(Integer.MIN_VALUE, Integer.MIN_VALUE) {
+                            @Override
+                            public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
+                                holder.imageView.setImageBitmap(resource);
+                                AsyncTask.execute(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        File imagesFolder = null;
+                                        try {
+                                            File f = new File(String.valueOf(activity.getFilesDir()), "overlay");
+
+                                            if (!f.exists()) {
+                                                f.mkdir();
+                                            }
+                                            imagesFolder = new File(f, "overlay_" + res.getId() + "_thumb.png");
+
+                                            OutputStream out = new FileOutputStream(imagesFolder);
+                                            resource.compress(Bitmap.CompressFormat.PNG, 100, out);
+
+                                        } catch (FileNotFoundException e1) {
+                                            e1.printStackTrace();
+                                        } catch (IllegalStateException e1) {
+                                            e1.printStackTrace();
+                                            Crashlytics.logException(e1);
+                                        } catch (Exception e1) {
+                                            e1.printStackTrace();
+                                            Crashlytics.logException(e1);
+                                        }
+                                        if (imagesFolder != null) {
+                                            res.setThumb(imagesFolder.getAbsolutePath());
+                                            dbHelper.updateOVERLAYThumb(res.getId(), imagesFolder.getAbsolutePath());
+                                        }
+                                    }
+                                });
+                            }
+                        });
+
+            } else {
+                Glide.with(activity).load(res.getThumb()).into(holder.imageView);
+            }
+
+            holder.setIsRecyclable(false);
+
+            if (res.isDownloaded()) {
+                holder.downloadPIP.setVisibility(View.GONE);
+            } else {
+                holder.downloadPIP.setVisibility(View.VISIBLE);
+            }
+
+            holder.imageView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (res.isDownloaded()) {
+                        if (!CallFromWhichActivity.equals(Constants.callFromOverlay)) {
+                            Intent intent = new Intent();
+                            String imagepath = res.getImage();
+                            if (imagepath.length() < 20) {
+                                intent.putExtra("overlayclickname", res.getThumb().substring(0, res.getThumb().lastIndexOf("/")) + "/" + res.getImage());
+                                intent.putExtra("overlayClickId", res.getId());
+                            } else {
+                                intent.putExtra("overlayclickname", res.getImage());
+                                intent.putExtra("overlayClickId", res.getId());
+                            }
+                            activity.setResult(Activity.RESULT_OK, intent);
+                            activity.finish();
+                        }
+
+                    } else {
+                        if (DataBinder.checkInternet(activity)) {
+                            customDialog = new AlertDialog.Builder(activity)
+                                    .setTitle("Downloading Frame")
+                                    .setView(R.layout.layout_progress)
+                                    .create();
+                            customDialog.setCancelable(false);
+
+                            if (!customDialog.isShowing()) {
+                                customDialog.show();
+                            }
+                            DisplayMetrics metrics = new DisplayMetrics();
+                            activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
+                            int width = metrics.widthPixels;
+                            WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
+                            Window window = customDialog.getWindow();
+                            lp.copyFrom(window.getAttributes());
+                            lp.width = WindowManager.LayoutParams.MATCH_PARENT;
+                            lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
+                            customDialog.getWindow().setLayout(width, lp.height);
+
+                            llProgress = (LinearLayout) customDialog.findViewById(R.id.llProgress);
+                            llDone = (LinearLayout) customDialog.findViewById(R.id.llDone);
+                            progressBar = (ProgressBar) customDialog.findViewById(R.id.progressBar);
+                            uperview = customDialog.findViewById(R.id.uperview);
+                            belowview = customDialog.findViewById(R.id.belowview);
+                            txtProgress = (TextView) customDialog.findViewById(R.id.txtProgress);
+                            txtCancel = (TextView) customDialog.findViewById(R.id.txtCancel);
+                            txtCancel.setVisibility(View.GONE);
+                            txtCancel.setOnClickListener(new View.OnClickListener() {
+                                @Override
+                                public void onClick(View view) {
+                                    if (txtCancel.getText().toString().equalsIgnoreCase("Ads Close")) {
+                                        if (nativeAdContainer.getVisibility() == View.VISIBLE) {
+                                            nativeAdContainer.setVisibility(View.GONE);
+                                            txtCancel.setVisibility(View.GONE);
+                                            uperview.setVisibility(View.GONE);
+                                        }
+                                    }
+                                    if (txtCancel.getText().toString().equalsIgnoreCase("DONE")) {
+                                        Constants.dismissWithCheck(customDialog);
+                                        overlayArrayList.get(absolutePosition).setDownloaded(true);
+                                        overlayArrayList.get(absolutePosition).setImage("overlay_" + overlayArrayList.get(absolutePosition).getId() + "_img.png");
+
+                                        notifyDataSetChanged();
+                                    }
+                                }
+                            });
+
+                            progressBar.setIndeterminate(true);
+
+                            if (nativeAd.isAdLoaded()) {
+                                displayNative();
+                            }
+
+                            ApiService api = ApiClient.getDWIClient().create(ApiService.class);
+                            Call<List<FileInfo>> call = api.getSpecificBlendImage(60, "overlay", "overlay_" + res.getId() + "_img.png");
+                            call.enqueue(new Callback<List<FileInfo>>() {
+                                @Override
+                                public void onResponse(Call<List<FileInfo>> call, Response<List<FileInfo>> response) {
+                                    try {
+                                        if (response.code() == 200) {
+                                            if (response.body() != null && !response.body().isEmpty()) {
+                                                Log.i("TAG", "call API - " + "overlay" + " - " + "overlay_" + res.getId() + "_img.png");
+
+                                                mFileInfo.clear();
+                                                for (int i = 0; i < response.body().size(); i++) {
+                                                    FileInfo fi = response.body().get(i);
+                                                    if (!fi.getImageUrl().equals("")) {
+                                                        Log.i("TAG", "" + fi.toString());
+                                                        mFileInfo.add(fi);
+                                                    }
+                                                }
+                                                downloadOverlay = new DownloadOverlay();
+                                                downloadOverlay.execute();
+                                            }
+                                        }
+                                    } catch (Exception e) {
+                                        e.printStackTrace();
+                                        Crashlytics.logException(e);
+                                    }
+                                }
+
+                                @Override
+                                public void onFailure(Call<List<FileInfo>> call, Throwable t) {
+                                    Log.i("TAG", "onFailure - " + t.getMessage());
+                                }
+                            });
+                        } else {
+                            Toast.makeText(activity, "Check Internet Connection", Toast.LENGTH_LONG).show();
+                        }
+                    }
+                }
+            });
+        } catch (ArrayIndexOutOfBoundsException e) {
+            e.printStackTrace();
+            Crashlytics.logException(e);
+        } catch (Exception e) {
+            e.printStackTrace();
+            Crashlytics.logException(e);
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        return overlayArrayList.size();
+    }
+
+    public boolean urlIdentifier(String url) {
+        Pattern p = Pattern.compile("^((https?|ftp)://|(www|ftp)\\.)?[a-z0-9-]+(\\.[a-z0-9-]+)+([/?].*)?$");
+        if (url != null) {
+            Matcher m = p.matcher(url);
+            if (m.find()) {
+                return true;
+            } else
+                return false;
+        } else return false;
+    }
+
+    private void showNativeAd(Context cntx) {
+        Constants.setFacebookTest();
+        nativeAd = new NativeAd(cntx, cntx.getResources().getString(R.string.fb_native_ads4));
+        nativeAd.setAdListener(new AdListener() {
+            @Override
+            public void onError(Ad ad, AdError adError) {
+                Log.d("FACEBOOK", adError.getErrorMessage());
+            }
+
+            @Override
+            public void onAdLoaded(Ad ad) {
+                if (ad != nativeAd) {
+                    nativeAd.unregisterView();
+                }
+            }
+
+            @Override
+            public void onAdClicked(Ad ad) {
+                Log.d("FACEBOOK", ad.toString());
+            }
+
+            @Override
+            public void onLoggingImpression(Ad ad) {
+            }
+        });
+        nativeAd.loadAd();
+    }
+
+    public void displayNative() {
+
+        txtCancel.setVisibility(View.VISIBLE);
+        txtCancel.setText("Ads Close");
+        nativeAdContainer = (LinearLayout) customDialog.findViewById(R.id.native_ad_container);
+        nativeAdContainer.setVisibility(View.VISIBLE);
+        placeholder = (ImageView) customDialog.findViewById(R.id.placeholder);
+        placeholder.setVisibility(View.GONE);
+        LayoutInflater inflater = LayoutInflater.from(activity);
+        // Inflate the Ad view and add it into the ad container.
+        adView = (LinearLayout) inflater.inflate(R.layout.fb_ads1, nativeAdContainer, false);
+        nativeAdContainer.addView(adView);
+
+        // Create native UI using the ad metadata.
+        ImageView nativeAdIcon = (ImageView) adView.findViewById(R.id.native_ad_icon);
+        TextView nativeAdTitle = (TextView) adView.findViewById(R.id.native_ad_title);
+        MediaView nativeAdMedia = (MediaView) adView.findViewById(R.id.native_ad_media);
+        TextView nativeAdSocialContext = (TextView) adView.findViewById(R.id.native_ad_social_context);
+        TextView nativeAdBody = (TextView) adView.findViewById(R.id.native_ad_body);
+        Button nativeAdCallToAction = (Button) adView.findViewById(R.id.native_ad_call_to_action);
+
+        // Set the Text.
+        nativeAdTitle.setText(nativeAd.getAdTitle());
+        nativeAdSocialContext.setText(nativeAd.getAdSocialContext());
+        nativeAdBody.setText(nativeAd.getAdBody());
+        nativeAdCallToAction.setText(nativeAd.getAdCallToAction());
+
+        // Download and display the ad icon.
+        NativeAd.Image adIcon = nativeAd.getAdIcon();
+        NativeAd.downloadAndDisplayImage(adIcon, nativeAdIcon);
+
+        // Download and display the cover image.
+        nativeAdMedia.setNativeAd(nativeAd);
+
+        // Add adChoices icon
+        LinearLayout adChoicesContainer = (LinearLayout) adView.findViewById(R.id.ad_choices_container);
+        AdChoicesView adChoicesView = new AdChoicesView(activity, nativeAd, true);
+        adChoicesContainer.addView(adChoicesView);
+
+        List<View> clickableViews = new ArrayList<>();
+        clickableViews.add(nativeAdTitle);
+        clickableViews.add(nativeAdCallToAction);
+
+// Register the Title and CTA button to listen for clicks.
+        nativeAd.registerViewForInteraction(adView, clickableViews);
+
+    }
+
+    class DownloadOverlay extends AsyncTask<Void, Integer, Void> {
+        private volatile boolean running = true;
+
+        @Override
+        protected void onPreExecute() {
+            progressBar.setIndeterminate(false);
+            super.onPreExecute();
+        }
+
+        @Override
+        protected Void doInBackground(Void... strings) {
+            File f = new File(String.valueOf(activity.getFilesDir()), "overlay");
+
+            if (!f.exists()) {
+                f.mkdir();
+            }
+            for (int i = 0; i < mFileInfo.size(); i++) {
+
+                File imageFile = new File(f.getAbsolutePath(), mFileInfo.get(i).getImageName());
+
+                if (!isInsideFolder(f, imageFile)) {
+                    continue;
+                }
+
+                String[] name = imageFile.getName().split("_");
+
+                if (name[2].equals("img.png")) {
+                    dbHelper.updateOVERLAYImage(Integer.parseInt(name[1]), imageFile.getAbsolutePath());
+                } else if (name[2].equals("thumb.png")) {
+                    dbHelper.updateOVERLAYThumb(Integer.parseInt(name[1]), imageFile.getAbsolutePath());
+                }
+
+                if (!imageFile.exists()) {
+                    try {
+                        URL url = new URL(mFileInfo.get(i).getImageUrl());
+                        URLConnection connection = url.openConnection();
+                        connection.connect();
+                        // this will be useful so that you can show a typical 0-100% progress bar
+                        int fileLength = connection.getContentLength();
+
+                        // download the file
+                        int size = (int) imageFile.length();
+                        if (size != fileLength) {
+                            InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                            OutputStream output = new FileOutputStream(imageFile.getAbsolutePath());
+
+                            byte data[] = new byte[1024];
+                            int count;
+                            int total = 0;
+                            while ((count = input.read(data)) != -1) {
+                                total += count;
+                                // publishing the progress....
+                                publishProgress(total * 100 / fileLength);
+                                output.write(data, 0, count);
+                            }
+
+                            output.flush();
+                            output.close();
+                            input.close();
+                        }
+
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+            return null;
+        }
+
+        public void stopDownloading() {
+            running = false;
+        }
+
+        private boolean isInsideFolder(File folder, File file) {
+            try {
+                String base = folder.getCanonicalPath() + File.separator;
+                return file.getCanonicalPath().startsWith(base);
+            } catch (IOException e) {
+                return false;
+            }
+        }
+
+        @Override
+        protected void onProgressUpdate(Integer... progress) {
+            super.onProgressUpdate(progress);
+            progressBar.setProgress(progress[0]);
+            txtProgress.setText(progress[0] + " %");
+        }
+
+        @Override
+        protected void onPostExecute(Void s) {
+            progressBar.setIndeterminate(true);
+            txtProgress.setVisibility(View.GONE);
+            txtCancel.setVisibility(View.VISIBLE);
+            txtCancel.setText("DONE");
+            llProgress.setVisibility(View.GONE);
+            llDone.setVisibility(View.VISIBLE);
+
+            super.onPostExecute(s);
+        }
+    }
+
+    public class MainViewHolder extends RecyclerView.ViewHolder {
+        final TextView title;
+        ImageView imageView;
+        RelativeLayout downloadPIP;
+
+        public MainViewHolder(View itemView) {
+            super(itemView);
+            title = (TextView) itemView.findViewById(R.id.title);
+            imageView = (ImageView) itemView.findViewById(R.id.imageView);
+            downloadPIP = (RelativeLayout) itemView.findViewById(R.id.rlDownloadPIP);
+        }
+    }
+}

@@ -1,0 +1,69 @@
+package darkshadow.blend.photo.editor.mixer.collage.maker.adapter;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+
+import darkshadow.blend.photo.editor.mixer.collage.maker.R;
+
+import java.util.ArrayList;
+
+public class TextBackgroundsAdapter extends BaseAdapter {
+
+    private Activity activity;
+    ArrayList<String> integerArrayList = new ArrayList<String>();
+    private int itemBackground;
+    String Selection = "";
+
+    public TextBackgroundsAdapter(Activity activity, ArrayList<String> integerArrayList) {
+        this.activity = activity;
+        this.integerArrayList = integerArrayList;
+    }
+
+    public int getCount() {
+        return this.integerArrayList.size();
+    }
+
+    public Object getItem(int position) {
+        return Integer.valueOf(position);
+    }
+
+    public long getItemId(int position) {
+        return (long) position;
+    }
+
+    public View getView(int position, View view, ViewGroup viewGroup) {
+        View inflate = LayoutInflater.from(this.activity).inflate(R.layout.adapter_text_color, null, false);
+        Holder holder = new Holder();
+        holder.imageView = (ImageView) inflate.findViewById(R.id.imageView);
+        holder.border = (ImageView) inflate.findViewById(R.id.border);
+        if (this.Selection.equals("")) {
+            holder.border.setVisibility(View.GONE);
+        } else if (this.Selection.equals(String.valueOf(position))) {
+            holder.border.setVisibility(View.VISIBLE);
+        } else {
+            holder.border.setVisibility(View.GONE);
+        }
+        Bitmap decodeFile = BitmapFactory.decodeFile(this.integerArrayList.get(position));
+        holder.imageView.setImageBitmap(decodeFile);
+        return inflate;
+    }
+
+    public void setSelection(int position) {
+        this.Selection = String.valueOf(position);
+        notifyDataSetChanged();
+    }
+
+    public class Holder {
+        ImageView border;
+        ImageView imageView;
+
+        public Holder() {
+        }
+    }
+}
