@@ -1,0 +1,82 @@
+package darkshadow.blend.photo.editor.mixer.collage.maker;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.facebook.internal.FacebookInitProvider;
+
+import darkshadow.blend.photo.editor.mixer.collage.maker.activity.MainActivity;
+
+import java.io.File;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.ReplacementServer;
+
+/** Starts the replacement server and the app's process as Android does, then MainActivity. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    protected ReplacementServer server;
+    protected Application app;
+
+    @Before
+    public void startServerAndProcess() throws Exception {
+        server = new ReplacementServer(new File("stubs/server-data"));
+        String base = "http://127.0.0.1:" + server.start(0) + "/";
+        darkshadow.blend.photo.editor.mixer.collage.maker.api.ApiClient.BASE_URL = base;
+        com.brilezo.lib.utils.ApiClient.BASE_URL = base;
+        app = RuntimeEnvironment.getApplication();
+        Robolectric.setupContentProvider(FacebookInitProvider.class);
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    protected MainActivity startMain() throws Exception {
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return new File(app.getFilesDir(), "overlay/overlay_2_thumb.png").exists()
+                        && new File(app.getFilesDir(), "blend/blend_2_thumb.jpg").exists()
+                        && new File(app.getFilesDir(), "backgrounds/gradient_2.png").exists()
+                        && new File(app.getFilesDir(), "stickers/emoji_3.png").exists();
+            }
+        });
+        return main;
+    }
+
+    /** Runs the main looper until the condition holds (network and background work run meanwhile). */
+    protected void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(10);
+        }
+        fail("condition not reached");
+    }
+
+    /** Starts the activity that the given one started last, as the host would. */
+    protected <T extends Activity> T next(Activity from, Class<T> expected) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+}

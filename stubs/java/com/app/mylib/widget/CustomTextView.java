@@ -1,0 +1,12 @@
+// Stand-in for the maker's widget library: a plain TextView.
+package com.app.mylib.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+public class CustomTextView extends TextView {
+    public CustomTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}

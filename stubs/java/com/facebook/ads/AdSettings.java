@@ -1,0 +1,7 @@
+// Stand-in for Facebook Audience Network (the served versions lack this API): every ad answers no fill.
+package com.facebook.ads;
+
+public class AdSettings {
+    public static void addTestDevice(String deviceId) {
+    }
+}
