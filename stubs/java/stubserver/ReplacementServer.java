@@ -64,7 +64,7 @@ public class ReplacementServer implements HttpHandler {
         try {
             String path = exchange.getRequestURI().getPath();
             String base = "http://" + exchange.getRequestHeaders().getFirst("Host") + "/";
-            if (exchange.getRequestMethod().equals("GET")) {
+            if (!path.endsWith(".php")) {
                 File file = new File(dataDir, path);
                 if (!file.getCanonicalPath().startsWith(dataDir.getCanonicalPath() + File.separator) || !file.isFile()) {
                     send(exchange, 404, new byte[0]);

@@ -8,12 +8,14 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import com.facebook.internal.FacebookInitProvider;
 
 import darkshadow.blend.photo.editor.mixer.collage.maker.activity.MainActivity;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -65,13 +67,19 @@ public abstract class AppTestBase {
     /** Runs the main looper until the condition holds (network and background work run meanwhile). */
     protected void waitFor(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             if (condition.call()) {
                 return;
             }
             Thread.sleep(10);
         }
         fail("condition not reached");
+    }
+
+    /** Clicks and lets the main looper run what the click posted. */
+    protected void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Starts the activity that the given one started last, as the host would. */

@@ -20,6 +20,7 @@ import darkshadow.blend.photo.editor.mixer.collage.maker.R;
 import darkshadow.blend.photo.editor.mixer.collage.maker.fragment.Fragment_Sticker;
 import darkshadow.blend.photo.editor.mixer.collage.maker.model.StickerData;
 import darkshadow.blend.photo.editor.mixer.collage.maker.utils.Constants;
+import darkshadow.blend.photo.editor.mixer.collage.maker.utils.DataBinder;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -46,9 +47,8 @@ public abstract class StickerEditorActivity extends AppCompatActivity {
         viewPager.setAdapter(new FragmentPagerItemAdapter(getSupportFragmentManager(), creator.create()));
         ((SmartTabLayout) findViewById(R.id.stickerTabs)).setViewPager(viewPager);
 
-        for (StickerData stickerData : Constants.stickerList) {
-            stickerData.setSelected(false);
-        }
+        // none selected yet, and the stickers copied or downloaded since the start are there
+        Constants.stickerList = DataBinder.fetchStickers(this);
         Constants.stickerValue = 0;
     }
 
