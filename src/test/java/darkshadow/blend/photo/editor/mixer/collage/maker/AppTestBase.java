@@ -1,12 +1,17 @@
 package darkshadow.blend.photo.editor.mixer.collage.maker;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.ClipData;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 
@@ -15,6 +20,7 @@ import com.facebook.internal.FacebookInitProvider;
 import darkshadow.blend.photo.editor.mixer.collage.maker.activity.MainActivity;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -80,6 +86,31 @@ public abstract class AppTestBase {
     protected void click(View view) {
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A photo in the app's cache, as a picker would hand it over. */
+    protected Uri photo(String name) throws Exception {
+        File file = new File(app.getCacheDir(), name);
+        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(file));
+        return Uri.fromFile(file);
+    }
+
+    /** Answers the picker that the image selection started, and starts the editor it hands the photos to. */
+    protected <T extends Activity> T pick(Activity selection, Class<T> editor, Uri... photos) {
+        Intent request = shadowOf(selection).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, request.getAction());
+        Intent result = new Intent();
+        if (photos.length == 1) {
+            result.setData(photos[0]);
+        } else {
+            result.setClipData(ClipData.newRawUri("photos", photos[0]));
+            for (int i = 1; i < photos.length; i++) {
+                result.getClipData().addItem(new ClipData.Item(photos[i]));
+            }
+        }
+        shadowOf(selection).receiveResult(request, Activity.RESULT_OK, result);
+        assertTrue(selection.isFinishing());
+        return next(selection, editor);
     }
 
     /** Starts the activity that the given one started last, as the host would. */
