@@ -18,6 +18,9 @@ import android.view.View;
 import com.facebook.internal.FacebookInitProvider;
 
 import darkshadow.blend.photo.editor.mixer.collage.maker.activity.MainActivity;
+import darkshadow.blend.photo.editor.mixer.collage.maker.activity.StickerEditorActivity;
+import darkshadow.blend.photo.editor.mixer.collage.maker.activity.editor.EditorActivity;
+import darkshadow.blend.photo.editor.mixer.collage.maker.activity.editor.ImageSelectionActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -49,6 +52,11 @@ public abstract class AppTestBase {
         app = RuntimeEnvironment.getApplication();
         Robolectric.setupContentProvider(FacebookInitProvider.class);
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // the album folder is fixed once per process; each test starts with it empty
+        File[] saved = StickerEditorActivity.albumDir().listFiles();
+        for (int i = 0; saved != null && i < saved.length; i++) {
+            saved[i].delete();
+        }
     }
 
     @After
@@ -97,7 +105,7 @@ public abstract class AppTestBase {
 
     /** Answers the picker that the image selection started, and starts the editor it hands the photos to. */
     protected <T extends Activity> T pick(Activity selection, Class<T> editor, Uri... photos) {
-        Intent request = shadowOf(selection).getNextStartedActivityForResult().intent;
+        Intent request = shadowOf(selection).getNextStartedActivity();
         assertEquals(Intent.ACTION_GET_CONTENT, request.getAction());
         Intent result = new Intent();
         if (photos.length == 1) {
@@ -111,6 +119,21 @@ public abstract class AppTestBase {
         shadowOf(selection).receiveResult(request, Activity.RESULT_OK, result);
         assertTrue(selection.isFinishing());
         return next(selection, editor);
+    }
+
+    /** Home screen's Edit button, through the picker, to the editor. */
+    protected EditorActivity openEditor() throws Exception {
+        MainActivity main = startMain();
+        click(main.findViewById(R.id.btnEdit));
+        return pick(next(main, ImageSelectionActivity.class), EditorActivity.class, photo("photo.png"));
+    }
+
+    /** Save writes one picture into the album folder. */
+    protected void saveAndCheck(StickerEditorActivity editor) {
+        click(editor.findViewById(R.id.btnSave));
+        File[] saved = StickerEditorActivity.albumDir().listFiles();
+        assertEquals(1, saved.length);
+        assertTrue(saved[0].length() > 0);
     }
 
     /** Starts the activity that the given one started last, as the host would. */

@@ -141,15 +141,4 @@ public class BlendTest extends AppTestBase {
         assertNull(shadowOf(app).getNextStartedService());
         assertNull(shadowOf(main).getNextStartedActivity());
     }
-
-    static File newest() {
-        File[] saved = StickerEditorActivity.albumDir().listFiles();
-        assertEquals(1, saved.length);
-        return saved[0];
-    }
-
-    void saveAndCheck(StickerEditorActivity editor) {
-        click(editor.findViewById(R.id.btnSave));
-        assertTrue(newest().length() > 0);
-    }
 }
