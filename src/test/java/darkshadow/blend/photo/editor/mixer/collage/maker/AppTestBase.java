@@ -14,6 +14,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.facebook.internal.FacebookInitProvider;
 
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.ReplacementServer;
 
@@ -126,6 +128,17 @@ public abstract class AppTestBase {
         MainActivity main = startMain();
         click(main.findViewById(R.id.btnEdit));
         return pick(next(main, ImageSelectionActivity.class), EditorActivity.class, photo("photo.png"));
+    }
+
+    /** Waits until the download dialog says DONE. */
+    protected void waitForDownload() throws Exception {
+        final TextView done = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txtCancel);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return done.getText().toString().equals("DONE");
+            }
+        });
     }
 
     /** Save writes one picture into the album folder. */

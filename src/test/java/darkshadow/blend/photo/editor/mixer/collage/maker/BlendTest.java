@@ -99,13 +99,7 @@ public class BlendTest extends AppTestBase {
     public void backgroundDownloadsFromServer() throws Exception {
         BlendBGSelectionActivity list = openBackgrounds(startMain());
         tapBackground(list, 4);
-        final TextView done = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txtCancel);
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return done.getText().toString().equals("DONE");
-            }
-        });
+        waitForDownload();
         File file = new File(app.getFilesDir(), "blend/blend_5_img.jpg");
         assertTrue(file.length() > 0);
         DBHelper db = new DBHelper(app);

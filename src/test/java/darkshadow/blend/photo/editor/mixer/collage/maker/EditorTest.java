@@ -78,13 +78,7 @@ public class EditorTest extends AppTestBase {
     public void overlayDownloadsFromServer() throws Exception {
         OverlaySelectionActivity overlays = openOverlays(openEditor(), new Intent[1]);
         tap(overlays, 2);
-        final TextView done = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txtCancel);
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return done.getText().toString().equals("DONE");
-            }
-        });
+        waitForDownload();
         File file = new File(app.getFilesDir(), "overlay/overlay_3_img.png");
         assertTrue(file.length() > 0);
         DBHelper db = new DBHelper(app);

@@ -64,16 +64,6 @@ public class StickerTest extends AppTestBase {
         return ((TextView) editor.findViewById(R.id.txtStickerCount)).getText().toString();
     }
 
-    private void waitForDone() throws Exception {
-        final TextView done = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txtCancel);
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return done.getText().toString().equals("DONE");
-            }
-        });
-    }
-
     @Test
     public void selectedStickersArePlacedOnThePicture() throws Exception {
         GridView emoji = openPanel(0);
@@ -115,7 +105,7 @@ public class StickerTest extends AppTestBase {
         assertEquals(View.VISIBLE, layer.getVisibility());
         assertEquals("cartoon", ((TextView) layer.findViewById(R.id.txtTitle)).getText().toString());
         click(layer.findViewById(R.id.btnDownloadSticker));
-        waitForDone();
+        waitForDownload();
         for (int i = 1; i <= 3; i++) {
             assertTrue(new File(app.getFilesDir(), "stickers/cartoon_" + i + ".png").exists());
         }
@@ -126,7 +116,7 @@ public class StickerTest extends AppTestBase {
         final GridView emoji = openPanel(0);
         assertEquals(4, emoji.getCount());
         emoji.performItemClick(emoji.getChildAt(0), 0, 0);
-        waitForDone();
+        waitForDownload();
         assertTrue(new File(app.getFilesDir(), "stickers/emoji_5.png").exists());
         waitFor(new Callable<Boolean>() {
             @Override
