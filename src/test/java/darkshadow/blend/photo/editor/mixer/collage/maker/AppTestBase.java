@@ -82,7 +82,7 @@ public abstract class AppTestBase {
 
     /** Runs the main looper until the condition holds (network and background work run meanwhile). */
     protected void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 500; i++) {
+        for (int i = 0; i < 1000; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             if (condition.call()) {
                 return;

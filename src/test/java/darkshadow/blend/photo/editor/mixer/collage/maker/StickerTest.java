@@ -100,7 +100,7 @@ public class StickerTest extends AppTestBase {
 
     @Test
     public void categoryDownloadsFromServer() throws Exception {
-        GridView cartoon = openPanel(1);
+        final GridView cartoon = openPanel(1);
         View layer = ((View) cartoon.getParent()).findViewById(R.id.downloadLayer);
         assertEquals(View.VISIBLE, layer.getVisibility());
         assertEquals("cartoon", ((TextView) layer.findViewById(R.id.txtTitle)).getText().toString());
@@ -109,6 +109,14 @@ public class StickerTest extends AppTestBase {
         for (int i = 1; i <= 3; i++) {
             assertTrue(new File(app.getFilesDir(), "stickers/cartoon_" + i + ".png").exists());
         }
+        // the downloaded stickers replace the download layer
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return cartoon.getAdapter().getCount() == 3;
+            }
+        });
+        assertEquals(View.GONE, layer.getVisibility());
     }
 
     @Test

@@ -458,6 +458,8 @@ public class Fragment_Sticker extends Fragment {
 					imgStickerBanner.setImageResource(getBannerFromName());
 					txtTitle.setText(name);
 					txtDescription.setText(getDescriptionFromName());
+				} else {
+					downloadLayer.setVisibility(View.GONE);
 				}
 
 				noOfSticker = Integer.parseInt(SharedPref.getSharedPrefData(getActivity(), "s_" + name));
