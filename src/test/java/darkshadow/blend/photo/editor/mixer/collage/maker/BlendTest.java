@@ -13,10 +13,8 @@ import android.net.ConnectivityManager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
 import android.widget.SeekBar;
-import android.widget.TextView;
 
 import darkshadow.blend.photo.editor.mixer.collage.maker.activity.MainActivity;
-import darkshadow.blend.photo.editor.mixer.collage.maker.activity.StickerEditorActivity;
 import darkshadow.blend.photo.editor.mixer.collage.maker.activity.blend.BlendActivity;
 import darkshadow.blend.photo.editor.mixer.collage.maker.activity.blend.BlendBGSelectionActivity;
 import darkshadow.blend.photo.editor.mixer.collage.maker.activity.blend.BlendBGThumbIntentService;
@@ -32,7 +30,6 @@ import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class BlendTest extends AppTestBase {

@@ -2,7 +2,6 @@ package darkshadow.blend.photo.editor.mixer.collage.maker;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.support.v4.app.Fragment;
@@ -24,7 +23,6 @@ import java.io.FileOutputStream;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class StickerTest extends AppTestBase {
