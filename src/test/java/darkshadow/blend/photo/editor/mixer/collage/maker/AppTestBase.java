@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -139,6 +140,12 @@ public abstract class AppTestBase {
                 return done.getText().toString().equals("DONE");
             }
         });
+    }
+
+    /** Taps the picture of one item of a background or overlay list. */
+    protected void tapItem(Activity list, int position) {
+        RecyclerView recyclerView = (RecyclerView) list.findViewById(R.id.recyclerView);
+        click(recyclerView.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.imageView));
     }
 
     /** Save writes one picture into the album folder. */

@@ -6,11 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 
@@ -46,17 +44,10 @@ public class BlendTest extends AppTestBase {
         return list;
     }
 
-    private void tapBackground(Activity list, int position) {
-        RecyclerView recyclerView = (RecyclerView) list.findViewById(R.id.recyclerView);
-        recyclerView.measure(0, 0);
-        recyclerView.layout(0, 0, 480, 2000);
-        click(recyclerView.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.imageView));
-    }
-
     @Test
     public void blendFromHomeToSavedPicture() throws Exception {
         BlendBGSelectionActivity list = openBackgrounds(startMain());
-        tapBackground(list, 0);
+        tapItem(list, 0);
         ImageSelectionActivity picker = next(list, ImageSelectionActivity.class);
         final BlendActivity blend = pick(picker, BlendActivity.class, photo("photo.png"));
 
@@ -79,13 +70,13 @@ public class BlendTest extends AppTestBase {
     @Test
     public void changedBackgroundKeepsThePhoto() throws Exception {
         BlendBGSelectionActivity list = openBackgrounds(startMain());
-        tapBackground(list, 0);
+        tapItem(list, 0);
         BlendActivity blend = pick(next(list, ImageSelectionActivity.class), BlendActivity.class, photo("photo.png"));
 
         click(blend.findViewById(R.id.btnChangeBackground));
         assertTrue(blend.isFinishing());
         BlendBGSelectionActivity again = next(blend, BlendBGSelectionActivity.class);
-        tapBackground(again, 1);
+        tapItem(again, 1);
         Intent restarted = shadowOf(again).getNextStartedActivity();
         assertEquals(new File(app.getFilesDir(), "blend/blend_2_img.jpg").getAbsolutePath(), restarted.getStringExtra(Constants.bgImageList));
         BlendActivity second = Robolectric.buildActivity(BlendActivity.class, restarted).setup().get();
@@ -95,7 +86,7 @@ public class BlendTest extends AppTestBase {
     @Test
     public void backgroundDownloadsFromServer() throws Exception {
         BlendBGSelectionActivity list = openBackgrounds(startMain());
-        tapBackground(list, 4);
+        tapItem(list, 4);
         waitForDownload();
         File file = new File(app.getFilesDir(), "blend/blend_5_img.jpg");
         assertTrue(file.length() > 0);

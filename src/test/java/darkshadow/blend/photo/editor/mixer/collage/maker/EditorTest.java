@@ -5,9 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.GridView;
@@ -36,17 +34,12 @@ public class EditorTest extends AppTestBase {
         return overlays;
     }
 
-    private void tap(Activity list, int position) {
-        RecyclerView recyclerView = (RecyclerView) list.findViewById(R.id.recyclerView);
-        click(recyclerView.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.imageView));
-    }
-
     @Test
     public void editWithOverlayAndTextIsSaved() throws Exception {
         EditorActivity editor = openEditor();
         Intent[] request = new Intent[1];
         OverlaySelectionActivity overlays = openOverlays(editor, request);
-        tap(overlays, 0);
+        tapItem(overlays, 0);
         assertTrue(overlays.isFinishing());
         Intent result = shadowOf(overlays).getResultIntent();
         assertEquals(new File(app.getFilesDir(), "overlay/overlay_1_img.png").getAbsolutePath(), result.getStringExtra("overlayclickname"));
@@ -76,7 +69,7 @@ public class EditorTest extends AppTestBase {
     @Test
     public void overlayDownloadsFromServer() throws Exception {
         OverlaySelectionActivity overlays = openOverlays(openEditor(), new Intent[1]);
-        tap(overlays, 2);
+        tapItem(overlays, 2);
         waitForDownload();
         File file = new File(app.getFilesDir(), "overlay/overlay_3_img.png");
         assertTrue(file.length() > 0);
