@@ -36,7 +36,7 @@ public class DataBinder {
     // Paths of the stickers of one category: <category>_<n>.png in the stickers folder
     public static ArrayList<String> listFilesAsset(String name, Context context) {
         ArrayList<String> list = new ArrayList<>();
-        for (File file : stickerFiles(context)) {
+        for (File file : sortedFiles(context, Constants.DIRECTORY_STICKER)) {
             if (file.getName().startsWith(name + "_")) {
                 list.add(file.getAbsolutePath());
             }
@@ -46,14 +46,15 @@ public class DataBinder {
 
     public static ArrayList<StickerData> fetchStickers(Context context) {
         ArrayList<StickerData> list = new ArrayList<>();
-        for (File file : stickerFiles(context)) {
+        for (File file : sortedFiles(context, Constants.DIRECTORY_STICKER)) {
             list.add(new StickerData(file.getAbsolutePath()));
         }
         return list;
     }
 
-    private static File[] stickerFiles(Context context) {
-        File[] files = new File(context.getFilesDir(), Constants.DIRECTORY_STICKER).listFiles();
+    // The files of one of the app's folders, by name
+    public static File[] sortedFiles(Context context, String folder) {
+        File[] files = new File(context.getFilesDir(), folder).listFiles();
         if (files == null) {
             return new File[0];
         }

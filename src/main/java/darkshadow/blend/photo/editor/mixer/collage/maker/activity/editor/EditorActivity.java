@@ -21,10 +21,10 @@ import darkshadow.blend.photo.editor.mixer.collage.maker.activity.StickerEditorA
 import darkshadow.blend.photo.editor.mixer.collage.maker.adapter.OverlaySelectionAdapter;
 import darkshadow.blend.photo.editor.mixer.collage.maker.adapter.TextBackgroundsAdapter;
 import darkshadow.blend.photo.editor.mixer.collage.maker.utils.Constants;
+import darkshadow.blend.photo.editor.mixer.collage.maker.utils.DataBinder;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Arrays;
 
 // One photo with an overlay, text filled with a background, and stickers
 public class EditorActivity extends StickerEditorActivity {
@@ -50,12 +50,8 @@ public class EditorActivity extends StickerEditorActivity {
 
         imgPhoto.setImageBitmap(loadPhoto(getIntent().getStringArrayListExtra(Constants.selectedImgList).get(0)));
 
-        File[] files = new File(getFilesDir(), Constants.DIRECTORY_BACKGROUND).listFiles();
-        if (files != null) {
-            Arrays.sort(files);
-            for (File file : files) {
-                backgrounds.add(file.getAbsolutePath());
-            }
+        for (File file : DataBinder.sortedFiles(this, Constants.DIRECTORY_BACKGROUND)) {
+            backgrounds.add(file.getAbsolutePath());
         }
         textBackgroundsAdapter = new TextBackgroundsAdapter(this, backgrounds);
         gvTextBackgrounds.setAdapter(textBackgroundsAdapter);
