@@ -1,6 +1,7 @@
 package darkshadow.blend.photo.editor.mixer.collage.maker;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ClipData;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -18,6 +20,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.facebook.internal.FacebookInitProvider;
+import com.sun.net.httpserver.HttpExchange;
 
 import darkshadow.blend.photo.editor.mixer.collage.maker.activity.MainActivity;
 import darkshadow.blend.photo.editor.mixer.collage.maker.activity.StickerEditorActivity;
@@ -26,6 +29,8 @@ import darkshadow.blend.photo.editor.mixer.collage.maker.activity.editor.ImageSe
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -49,9 +54,7 @@ public abstract class AppTestBase {
     @Before
     public void startServerAndProcess() throws Exception {
         server = new ReplacementServer(new File("stubs/server-data"));
-        String base = "http://127.0.0.1:" + server.start(0) + "/";
-        darkshadow.blend.photo.editor.mixer.collage.maker.api.ApiClient.BASE_URL = base;
-        com.brilezo.lib.utils.ApiClient.BASE_URL = base;
+        useServer();
         app = RuntimeEnvironment.getApplication();
         Robolectric.setupContentProvider(FacebookInitProvider.class);
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -60,6 +63,44 @@ public abstract class AppTestBase {
         for (int i = 0; saved != null && i < saved.length; i++) {
             saved[i].delete();
         }
+    }
+
+    private void useServer() throws IOException {
+        String base = "http://127.0.0.1:" + server.start(0) + "/";
+        darkshadow.blend.photo.editor.mixer.collage.maker.api.ApiClient.BASE_URL = base;
+        com.brilezo.lib.utils.ApiClient.BASE_URL = base;
+    }
+
+    /** From now on the server answers its listings, but each file transfer breaks off halfway, as a dropped connection does. */
+    protected void dropTransfers() throws IOException {
+        server.stop();
+        server = new ReplacementServer(new File("stubs/server-data")) {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                String path = exchange.getRequestURI().getPath();
+                if (path.endsWith(".php")) {
+                    super.handle(exchange);
+                    return;
+                }
+                byte[] data = Files.readAllBytes(new File("stubs/server-data" + path).toPath());
+                exchange.sendResponseHeaders(200, 0);
+                exchange.getResponseBody().write(data, 0, data.length / 2);
+                exchange.getResponseBody().flush();
+                throw new IOException("connection dropped");
+            }
+        };
+        useServer();
+    }
+
+    /** Waits until the download dialog is gone. */
+    protected void waitForDialogGone() throws Exception {
+        final Dialog dialog = ShadowDialog.getLatestDialog();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !dialog.isShowing();
+            }
+        });
     }
 
     @After
@@ -146,6 +187,17 @@ public abstract class AppTestBase {
     protected void tapItem(Activity list, int position) {
         RecyclerView recyclerView = (RecyclerView) list.findViewById(R.id.recyclerView);
         click(recyclerView.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.imageView));
+    }
+
+    /** Taps an item of a background or overlay list while its transfer breaks off, then with the server gone: neither leaves the dialog open or a file behind. */
+    protected void tapItemWhileDownloadsFail(Activity list, int position, String file) throws Exception {
+        dropTransfers();
+        tapItem(list, position);
+        waitForDialogGone();
+        assertFalse(new File(app.getFilesDir(), file).exists());
+        server.stop();
+        tapItem(list, position);
+        waitForDialogGone();
     }
 
     /** Save writes one picture into the album folder. */

@@ -1,6 +1,7 @@
 package darkshadow.blend.photo.editor.mixer.collage.maker;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -96,6 +97,15 @@ public class BlendTest extends AppTestBase {
         assertEquals(5, downloaded.getId());
         assertTrue(downloaded.isDownloaded());
         assertEquals(file.getAbsolutePath(), downloaded.getImage());
+    }
+
+    @Test
+    public void failedBackgroundDownloadLeavesItToDownloadAgain() throws Exception {
+        BlendBGSelectionActivity list = openBackgrounds(startMain());
+        tapItemWhileDownloadsFail(list, 4, "blend/blend_5_img.jpg");
+        DBHelper db = new DBHelper(app);
+        assertFalse(db.getBLENDData().get(4).isDownloaded());
+        db.close();
     }
 
     @Test

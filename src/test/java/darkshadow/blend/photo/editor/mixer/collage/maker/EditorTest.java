@@ -1,6 +1,7 @@
 package darkshadow.blend.photo.editor.mixer.collage.maker;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -78,5 +79,14 @@ public class EditorTest extends AppTestBase {
         db.close();
         assertTrue(downloaded.isDownloaded());
         assertEquals(file.getAbsolutePath(), downloaded.getImage());
+    }
+
+    @Test
+    public void failedOverlayDownloadLeavesItToDownloadAgain() throws Exception {
+        OverlaySelectionActivity overlays = openOverlays(openEditor(), new Intent[1]);
+        tapItemWhileDownloadsFail(overlays, 2, "overlay/overlay_3_img.png");
+        DBHelper db = new DBHelper(app);
+        assertFalse(db.getOVERLAYData().get(2).isDownloaded());
+        db.close();
     }
 }

@@ -1,6 +1,7 @@
 package darkshadow.blend.photo.editor.mixer.collage.maker;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
@@ -130,6 +131,22 @@ public class StickerTest extends AppTestBase {
                 return emoji.getAdapter().getCount() == 5;
             }
         });
+    }
+
+    @Test
+    public void failedStickerDownloadsLeaveNoBrokenFile() throws Exception {
+        GridView emoji = openPanel(0);
+        GridView cartoon = grid(1);
+        dropTransfers();
+        click(((View) cartoon.getParent()).findViewById(R.id.btnDownloadSticker));
+        waitForDownload();
+        assertFalse(new File(app.getFilesDir(), "stickers/cartoon_1.png").exists());
+        // the server does not answer at all: neither download leaves its dialog open
+        server.stop();
+        click(((View) cartoon.getParent()).findViewById(R.id.btnDownloadSticker));
+        waitForDialogGone();
+        emoji.performItemClick(emoji.getChildAt(0), 0, 0);
+        waitForDialogGone();
     }
 
     @Test

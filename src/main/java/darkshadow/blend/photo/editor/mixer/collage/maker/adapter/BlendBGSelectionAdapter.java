@@ -121,6 +121,9 @@ public class BlendBGSelectionAdapter extends RecyclerView.Adapter<BlendBGSelecti
                                     mediaFile = new File(rootPath, "blend_" + res.getId() + "_thumb" + ".jpg");
                                     OutputStream fos = new FileOutputStream(mediaFile);
                                     resource.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                                    fos.close();
+                                    res.setThumb(mediaFile.getAbsolutePath());
+                                    dbHelper.updateBLENDThumb(res.getId(), mediaFile.getAbsolutePath());
 
                                 } catch (FileNotFoundException e1) {
                                     e1.printStackTrace();
@@ -130,10 +133,6 @@ public class BlendBGSelectionAdapter extends RecyclerView.Adapter<BlendBGSelecti
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                     Crashlytics.logException(e);
-                                }
-                                if (mediaFile != null) {
-                                    res.setThumb(mediaFile.getAbsolutePath());
-                                    dbHelper.updateBLENDThumb(res.getId(), mediaFile.getAbsolutePath());
                                 }
                             }
                         });
@@ -253,12 +252,14 @@ public class BlendBGSelectionAdapter extends RecyclerView.Adapter<BlendBGSelecti
                                                 }
                                                 downloadBlendBG = new DownloadBlendBG();
                                                 downloadBlendBG.execute();
+                                                return;
                                             }
                                         }
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                         Crashlytics.logException(e);
                                     }
+                                    Constants.dismissWithCheck(customDialog);
                                 }
 
 
@@ -266,6 +267,7 @@ public class BlendBGSelectionAdapter extends RecyclerView.Adapter<BlendBGSelecti
                                 public void onFailure(Call<List<FileInfo>> call, Throwable t) {
 
                                     Log.i("TAG", "onFailure - " + t.getMessage());
+                                    Constants.dismissWithCheck(customDialog);
 
 
                                 }
@@ -419,12 +421,6 @@ public class BlendBGSelectionAdapter extends RecyclerView.Adapter<BlendBGSelecti
                 if (!isInsideFolder(rootPath, file)) {
                     continue;
                 }
-                String[] result = file.getName().split("_");
-                if (result[2].equals("img.jpg")) {
-                    dbHelper.updateBlendImage(Integer.parseInt(result[1]), file.getAbsolutePath());
-                } else if (result[2].equals("thumb.jpg")) {
-                    dbHelper.updateBLENDThumb(Integer.parseInt(result[1]), file.getAbsolutePath());
-                }
                 if (!file.exists()) {
                     try {
                         int count;
@@ -448,7 +444,8 @@ public class BlendBGSelectionAdapter extends RecyclerView.Adapter<BlendBGSelecti
                             while ((count = input.read(data)) != -1) {
                                 total += count;
                                 // publishing the progress....
-                                publishProgress(total * 100 / lenghtOfFile);
+                                if (lenghtOfFile > 0)
+                                    publishProgress(total * 100 / lenghtOfFile);
                                 output.write(data, 0, count);
                             }
 
@@ -462,7 +459,16 @@ public class BlendBGSelectionAdapter extends RecyclerView.Adapter<BlendBGSelecti
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        file.delete();
+                        running = false;
+                        continue;
                     }
+                }
+                String[] result = file.getName().split("_");
+                if (result[2].equals("img.jpg")) {
+                    dbHelper.updateBlendImage(Integer.parseInt(result[1]), file.getAbsolutePath());
+                } else if (result[2].equals("thumb.jpg")) {
+                    dbHelper.updateBLENDThumb(Integer.parseInt(result[1]), file.getAbsolutePath());
                 }
             }
             return null;
@@ -481,6 +487,10 @@ public class BlendBGSelectionAdapter extends RecyclerView.Adapter<BlendBGSelecti
 
         @Override
         protected void onPostExecute(Void aVoid) {
+            if (!running) {
+                Constants.dismissWithCheck(customDialog);
+                return;
+            }
             progressBar.setIndeterminate(true);
             txtProgress.setVisibility(View.GONE);
             txtCancel.setVisibility(View.VISIBLE);

@@ -122,6 +122,9 @@ public class OverlaySelectionAdapter extends RecyclerView.Adapter<OverlaySelecti
 
                                             OutputStream out = new FileOutputStream(imagesFolder);
                                             resource.compress(Bitmap.CompressFormat.PNG, 100, out);
+                                            out.close();
+                                            res.setThumb(imagesFolder.getAbsolutePath());
+                                            dbHelper.updateOVERLAYThumb(res.getId(), imagesFolder.getAbsolutePath());
 
                                         } catch (FileNotFoundException e1) {
                                             e1.printStackTrace();
@@ -131,10 +134,6 @@ public class OverlaySelectionAdapter extends RecyclerView.Adapter<OverlaySelecti
                                         } catch (Exception e1) {
                                             e1.printStackTrace();
                                             Crashlytics.logException(e1);
-                                        }
-                                        if (imagesFolder != null) {
-                                            res.setThumb(imagesFolder.getAbsolutePath());
-                                            dbHelper.updateOVERLAYThumb(res.getId(), imagesFolder.getAbsolutePath());
                                         }
                                     }
                                 });
@@ -246,17 +245,20 @@ public class OverlaySelectionAdapter extends RecyclerView.Adapter<OverlaySelecti
                                                 }
                                                 downloadOverlay = new DownloadOverlay();
                                                 downloadOverlay.execute();
+                                                return;
                                             }
                                         }
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                         Crashlytics.logException(e);
                                     }
+                                    Constants.dismissWithCheck(customDialog);
                                 }
 
                                 @Override
                                 public void onFailure(Call<List<FileInfo>> call, Throwable t) {
                                     Log.i("TAG", "onFailure - " + t.getMessage());
+                                    Constants.dismissWithCheck(customDialog);
                                 }
                             });
                         } else {
@@ -390,14 +392,6 @@ public class OverlaySelectionAdapter extends RecyclerView.Adapter<OverlaySelecti
                     continue;
                 }
 
-                String[] name = imageFile.getName().split("_");
-
-                if (name[2].equals("img.png")) {
-                    dbHelper.updateOVERLAYImage(Integer.parseInt(name[1]), imageFile.getAbsolutePath());
-                } else if (name[2].equals("thumb.png")) {
-                    dbHelper.updateOVERLAYThumb(Integer.parseInt(name[1]), imageFile.getAbsolutePath());
-                }
-
                 if (!imageFile.exists()) {
                     try {
                         URL url = new URL(mFileInfo.get(i).getImageUrl());
@@ -418,7 +412,8 @@ public class OverlaySelectionAdapter extends RecyclerView.Adapter<OverlaySelecti
                             while ((count = input.read(data)) != -1) {
                                 total += count;
                                 // publishing the progress....
-                                publishProgress(total * 100 / fileLength);
+                                if (fileLength > 0)
+                                    publishProgress(total * 100 / fileLength);
                                 output.write(data, 0, count);
                             }
 
@@ -429,7 +424,18 @@ public class OverlaySelectionAdapter extends RecyclerView.Adapter<OverlaySelecti
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        imageFile.delete();
+                        running = false;
+                        continue;
                     }
+                }
+
+                String[] name = imageFile.getName().split("_");
+
+                if (name[2].equals("img.png")) {
+                    dbHelper.updateOVERLAYImage(Integer.parseInt(name[1]), imageFile.getAbsolutePath());
+                } else if (name[2].equals("thumb.png")) {
+                    dbHelper.updateOVERLAYThumb(Integer.parseInt(name[1]), imageFile.getAbsolutePath());
                 }
             }
             return null;
@@ -457,6 +463,10 @@ public class OverlaySelectionAdapter extends RecyclerView.Adapter<OverlaySelecti
 
         @Override
         protected void onPostExecute(Void s) {
+            if (!running) {
+                Constants.dismissWithCheck(customDialog);
+                return;
+            }
             progressBar.setIndeterminate(true);
             txtProgress.setVisibility(View.GONE);
             txtCancel.setVisibility(View.VISIBLE);

@@ -198,15 +198,18 @@ public class Fragment_Sticker extends Fragment {
 
 											downloadStickerTask = new DownloadSticker();
 											downloadStickerTask.execute();
+											return;
 										}
 									} catch (Exception e) {
 										e.printStackTrace();
 									}
+									Constants.dismissWithCheck(customDialog);
 								}
 
 								@Override
 								public void onFailure(Call<List<FileInfo>> call, Throwable t) {
 									Log.e("Error - ", t.toString());
+									Constants.dismissWithCheck(customDialog);
 								}
 							});
 
@@ -333,15 +336,18 @@ public class Fragment_Sticker extends Fragment {
 
 									downloadStickerTask = new DownloadSticker();
 									downloadStickerTask.execute();
+									return;
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
+							Constants.dismissWithCheck(customDialog);
 						}
 
 						@Override
 						public void onFailure(Call<List<FileInfo>> call, Throwable t) {
 							Log.e("Error - ", t.toString());
+							Constants.dismissWithCheck(customDialog);
 						}
 					});
 				} else {
@@ -633,6 +639,7 @@ public class Fragment_Sticker extends Fragment {
 						}
 					} catch(Exception e) {
 						e.printStackTrace();
+						file.delete();
 					}
 				}
 			}
@@ -676,7 +683,7 @@ public class Fragment_Sticker extends Fragment {
 			AsyncTask.execute(new Runnable() {
 				@Override
 				public void run() {
-					Constants.stickerList = DataBinder.fetchStickers(getActivity());
+					Constants.stickerList = DataBinder.fetchStickers(context);
 				}
 			});
 
