@@ -127,7 +127,7 @@ public class Constants {
 
         if (listAdapter != null) {
 
-            int numberOfItems = listAdapter.getCount()/3 + (listAdapter.getCount() % 3);
+            int numberOfItems = (listAdapter.getCount() + 2) / 3;
 
             // Get total height of all items.
             int totalItemsHeight = 0;

@@ -20,7 +20,9 @@ public class ImageSelectionActivity extends AppCompatActivity {
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
         intent.setType("image/*");
         intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, noOfImage > 1);
-        startActivityForResult(intent, Constants.REQUEST_CODE_GALLERY);
+        if (savedInstanceState == null) {
+            startActivityForResult(intent, Constants.REQUEST_CODE_GALLERY);
+        }
     }
 
     protected Class<?> nextActivity() {
