@@ -117,13 +117,13 @@ public class MainActivity extends AppCompatActivity {
                 }
             });
             // Only the first two backgrounds are enabled by default
-            for (int i = 0; i < 17; i++) {
+            for (int i = 0; i < Constants.NO_OF_BACKGROUND_DIRECTORY; i++) {
                 if (i < 2)
                     editor.putBoolean("bgname_" + i, true);
                 else
                     editor.putBoolean("bgname_" + i, false);
             }
-            editor.putInt("bgname_size", 17);
+            editor.putInt("bgname_size", Constants.NO_OF_BACKGROUND_DIRECTORY);
             editor.putBoolean("firstLaunch", false);
             editor.commit();
 
@@ -193,42 +193,42 @@ public class MainActivity extends AppCompatActivity {
 
     private void moreAppsIcon() {
         AnimationDrawable animMoreApps = new AnimationDrawable();
-        animMoreApps.addFrame(this.getResources().getDrawable(R.drawable.more_icon_01), 500);
-        animMoreApps.addFrame(this.getResources().getDrawable(R.drawable.more_icon_02), 500);
-        animMoreApps.addFrame(this.getResources().getDrawable(R.drawable.more_icon_03), 500);
-        animMoreApps.addFrame(this.getResources().getDrawable(R.drawable.more_icon_04), 500);
-        animMoreApps.addFrame(this.getResources().getDrawable(R.drawable.more_icon_05), 500);
-        animMoreApps.addFrame(this.getResources().getDrawable(R.drawable.more_icon_06), 500);
-        animMoreApps.addFrame(this.getResources().getDrawable(R.drawable.more_icon_07), 500);
-        animMoreApps.addFrame(this.getResources().getDrawable(R.drawable.more_icon_08), 500);
-        animMoreApps.addFrame(this.getResources().getDrawable(R.drawable.more_icon_09), 500);
-        animMoreApps.addFrame(this.getResources().getDrawable(R.drawable.more_icon_10), 500);
-        animMoreApps.addFrame(this.getResources().getDrawable(R.drawable.more_icon_11), 500);
-        animMoreApps.addFrame(this.getResources().getDrawable(R.drawable.more_icon_12), 500);
-        animMoreApps.addFrame(this.getResources().getDrawable(R.drawable.more_icon_13), 500);
-        animMoreApps.addFrame(this.getResources().getDrawable(R.drawable.more_icon_14), 500);
-        animMoreApps.addFrame(this.getResources().getDrawable(R.drawable.more_icon_15), 500);
-        animMoreApps.addFrame(this.getResources().getDrawable(R.drawable.more_icon_16), 500);
-        animMoreApps.addFrame(this.getResources().getDrawable(R.drawable.more_icon_17), 500);
-        animMoreApps.addFrame(this.getResources().getDrawable(R.drawable.more_icon_18), 500);
-        animMoreApps.addFrame(this.getResources().getDrawable(R.drawable.more_icon_19), 500);
-        animMoreApps.addFrame(this.getResources().getDrawable(R.drawable.more_icon_20), 500);
-        animMoreApps.addFrame(this.getResources().getDrawable(R.drawable.more_icon_21), 500);
-        animMoreApps.addFrame(this.getResources().getDrawable(R.drawable.more_icon_22), 500);
-        animMoreApps.addFrame(this.getResources().getDrawable(R.drawable.more_icon_23), 500);
-        animMoreApps.addFrame(this.getResources().getDrawable(R.drawable.more_icon_24), 500);
-        animMoreApps.addFrame(this.getResources().getDrawable(R.drawable.more_icon_25), 500);
+        animMoreApps.addFrame(this.getResources().getDrawable(R.drawable.more_icon_01), Constants.ANIM_INTERVAL);
+        animMoreApps.addFrame(this.getResources().getDrawable(R.drawable.more_icon_02), Constants.ANIM_INTERVAL);
+        animMoreApps.addFrame(this.getResources().getDrawable(R.drawable.more_icon_03), Constants.ANIM_INTERVAL);
+        animMoreApps.addFrame(this.getResources().getDrawable(R.drawable.more_icon_04), Constants.ANIM_INTERVAL);
+        animMoreApps.addFrame(this.getResources().getDrawable(R.drawable.more_icon_05), Constants.ANIM_INTERVAL);
+        animMoreApps.addFrame(this.getResources().getDrawable(R.drawable.more_icon_06), Constants.ANIM_INTERVAL);
+        animMoreApps.addFrame(this.getResources().getDrawable(R.drawable.more_icon_07), Constants.ANIM_INTERVAL);
+        animMoreApps.addFrame(this.getResources().getDrawable(R.drawable.more_icon_08), Constants.ANIM_INTERVAL);
+        animMoreApps.addFrame(this.getResources().getDrawable(R.drawable.more_icon_09), Constants.ANIM_INTERVAL);
+        animMoreApps.addFrame(this.getResources().getDrawable(R.drawable.more_icon_10), Constants.ANIM_INTERVAL);
+        animMoreApps.addFrame(this.getResources().getDrawable(R.drawable.more_icon_11), Constants.ANIM_INTERVAL);
+        animMoreApps.addFrame(this.getResources().getDrawable(R.drawable.more_icon_12), Constants.ANIM_INTERVAL);
+        animMoreApps.addFrame(this.getResources().getDrawable(R.drawable.more_icon_13), Constants.ANIM_INTERVAL);
+        animMoreApps.addFrame(this.getResources().getDrawable(R.drawable.more_icon_14), Constants.ANIM_INTERVAL);
+        animMoreApps.addFrame(this.getResources().getDrawable(R.drawable.more_icon_15), Constants.ANIM_INTERVAL);
+        animMoreApps.addFrame(this.getResources().getDrawable(R.drawable.more_icon_16), Constants.ANIM_INTERVAL);
+        animMoreApps.addFrame(this.getResources().getDrawable(R.drawable.more_icon_17), Constants.ANIM_INTERVAL);
+        animMoreApps.addFrame(this.getResources().getDrawable(R.drawable.more_icon_18), Constants.ANIM_INTERVAL);
+        animMoreApps.addFrame(this.getResources().getDrawable(R.drawable.more_icon_19), Constants.ANIM_INTERVAL);
+        animMoreApps.addFrame(this.getResources().getDrawable(R.drawable.more_icon_20), Constants.ANIM_INTERVAL);
+        animMoreApps.addFrame(this.getResources().getDrawable(R.drawable.more_icon_21), Constants.ANIM_INTERVAL);
+        animMoreApps.addFrame(this.getResources().getDrawable(R.drawable.more_icon_22), Constants.ANIM_INTERVAL);
+        animMoreApps.addFrame(this.getResources().getDrawable(R.drawable.more_icon_23), Constants.ANIM_INTERVAL);
+        animMoreApps.addFrame(this.getResources().getDrawable(R.drawable.more_icon_24), Constants.ANIM_INTERVAL);
+        animMoreApps.addFrame(this.getResources().getDrawable(R.drawable.more_icon_25), Constants.ANIM_INTERVAL);
         animMoreApps.addFrame(this.getResources().getDrawable(R.drawable.more_icon_26), 3000);
         imgMoreApps.setImageDrawable(animMoreApps);
         animMoreApps.setOneShot(false);
         animMoreApps.start();
 
         AnimationDrawable animPopupApps = new AnimationDrawable();
-        animPopupApps.addFrame(this.getResources().getDrawable(R.drawable.ad_icon_01), 500);
-        animPopupApps.addFrame(this.getResources().getDrawable(R.drawable.ad_icon_02), 500);
-        animPopupApps.addFrame(this.getResources().getDrawable(R.drawable.ad_icon_03), 500);
-        animPopupApps.addFrame(this.getResources().getDrawable(R.drawable.ad_icon_04), 500);
-        animPopupApps.addFrame(this.getResources().getDrawable(R.drawable.ad_icon_05), 500);
+        animPopupApps.addFrame(this.getResources().getDrawable(R.drawable.ad_icon_01), Constants.ANIM_INTERVAL);
+        animPopupApps.addFrame(this.getResources().getDrawable(R.drawable.ad_icon_02), Constants.ANIM_INTERVAL);
+        animPopupApps.addFrame(this.getResources().getDrawable(R.drawable.ad_icon_03), Constants.ANIM_INTERVAL);
+        animPopupApps.addFrame(this.getResources().getDrawable(R.drawable.ad_icon_04), Constants.ANIM_INTERVAL);
+        animPopupApps.addFrame(this.getResources().getDrawable(R.drawable.ad_icon_05), Constants.ANIM_INTERVAL);
         imgPopupApps.setImageDrawable(animPopupApps);
         animPopupApps.setOneShot(false);
         animPopupApps.start();

@@ -234,7 +234,7 @@ public class BlendBGSelectionAdapter extends RecyclerView.Adapter<BlendBGSelecti
 
                             //Download Start
                             ApiService api = ApiClient.getDWIClient().create(ApiService.class);
-                            Call<List<FileInfo>> call = api.getSpecificBlendImage(60, "blend", "blend_" + res.getId() + "_img.jpg");
+                            Call<List<FileInfo>> call = api.getSpecificBlendImage(Constants.APP_ID, "blend", "blend_" + res.getId() + "_img.jpg");
                             call.enqueue(new Callback<List<FileInfo>>() {
                                 @Override
                                 public void onResponse(Call<List<FileInfo>> call, Response<List<FileInfo>> response) {
@@ -304,7 +304,7 @@ public class BlendBGSelectionAdapter extends RecyclerView.Adapter<BlendBGSelecti
     }
 
     public boolean urlIdentifier(String s) {
-        Pattern patt = Pattern.compile("^((https?|ftp)://|(www|ftp)\\.)?[a-z0-9-]+(\\.[a-z0-9-]+)+([/?].*)?$");
+        Pattern patt = Pattern.compile(Constants.URL_REGEX);
         if (s != null) {
             Matcher matcher = patt.matcher(s);
             if (matcher.find()) {

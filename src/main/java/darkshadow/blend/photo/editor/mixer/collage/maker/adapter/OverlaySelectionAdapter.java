@@ -25,6 +25,7 @@ import android.widget.Toast;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.Target;
 import com.crashlytics.android.Crashlytics;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdChoicesView;
@@ -104,7 +105,7 @@ public class OverlaySelectionAdapter extends RecyclerView.Adapter<OverlaySelecti
                 Glide.with(activity)
                         .load(res.getThumb())
                         .asBitmap()
-                        .into(new SimpleTarget<Bitmap>(Integer.MIN_VALUE, Integer.MIN_VALUE) {
+                        .into(new SimpleTarget<Bitmap>(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL) {
                             @Override
                             public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                                 holder.imageView.setImageBitmap(resource);
@@ -226,7 +227,7 @@ public class OverlaySelectionAdapter extends RecyclerView.Adapter<OverlaySelecti
                             }
 
                             ApiService api = ApiClient.getDWIClient().create(ApiService.class);
-                            Call<List<FileInfo>> call = api.getSpecificBlendImage(60, "overlay", "overlay_" + res.getId() + "_img.png");
+                            Call<List<FileInfo>> call = api.getSpecificBlendImage(Constants.APP_ID, "overlay", "overlay_" + res.getId() + "_img.png");
                             call.enqueue(new Callback<List<FileInfo>>() {
                                 @Override
                                 public void onResponse(Call<List<FileInfo>> call, Response<List<FileInfo>> response) {
@@ -282,7 +283,7 @@ public class OverlaySelectionAdapter extends RecyclerView.Adapter<OverlaySelecti
     }
 
     public boolean urlIdentifier(String url) {
-        Pattern p = Pattern.compile("^((https?|ftp)://|(www|ftp)\\.)?[a-z0-9-]+(\\.[a-z0-9-]+)+([/?].*)?$");
+        Pattern p = Pattern.compile(Constants.URL_REGEX);
         if (url != null) {
             Matcher m = p.matcher(url);
             if (m.find()) {

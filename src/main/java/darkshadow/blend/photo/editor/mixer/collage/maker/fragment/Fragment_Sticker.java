@@ -180,8 +180,8 @@ public class Fragment_Sticker extends Fragment {
 							});
 
 							ApiService apiService = ApiClient.getDWIClient().create(ApiService.class);
-							Log.i("Download", "60 - " + name + " - " + TextUtils.join(",", requiredStickerArrayList));
-							Call<List<FileInfo>> call = apiService.getRequiredImage(60, "s_" + name, TextUtils.join(",", requiredStickerArrayList));
+							Log.i("Download", Constants.APP_ID + " - " + name + " - " + TextUtils.join(",", requiredStickerArrayList));
+							Call<List<FileInfo>> call = apiService.getRequiredImage(Constants.APP_ID, "s_" + name, TextUtils.join(",", requiredStickerArrayList));
 							call.enqueue(new Callback<List<FileInfo>>() {
 								@Override
 								public void onResponse(Call<List<FileInfo>> call, Response<List<FileInfo>> response) {
@@ -319,7 +319,7 @@ public class Fragment_Sticker extends Fragment {
 					});
 
 					ApiService apiService = ApiClient.getDWIClient().create(ApiService.class);
-					Call<List<FileInfo>> call = apiService.getFileInfo("s_" + name, 60);
+					Call<List<FileInfo>> call = apiService.getFileInfo("s_" + name, Constants.APP_ID);
 					call.enqueue(new Callback<List<FileInfo>>() {
 						@Override
 						public void onResponse(Call<List<FileInfo>> call, Response<List<FileInfo>> response) {

@@ -49,7 +49,7 @@ public class DataTransfer {
 
     public static void getResourceCount(final Context context) {
         ApiService apiService = ApiClient.getDWIClient().create(ApiService.class);
-        Call<ItemCount> call = apiService.getItemCount(60);
+        Call<ItemCount> call = apiService.getItemCount(Constants.APP_ID);
         call.enqueue(new Callback<ItemCount>() {
             @Override
             public void onResponse(Call<ItemCount> call, Response<ItemCount> response) {
