@@ -291,7 +291,7 @@ public class MainActivity extends AppCompatActivity {
             public void onResponse(Call<ApplicationList> call, Response<ApplicationList> response) {
                 try {
                     if (response.code() == 200 && response.body().getStatus().equals("1")) {
-                        mPopupApps = (Application) response.body().getResult().get(0);
+                        mPopupApps = response.body().getResult().get(0);
                         isPopupAppsLoaded = true;
                     }
                 } catch (Exception e) {

@@ -191,7 +191,7 @@ public class BlendBGSelectionAdapter extends RecyclerView.Adapter<BlendBGSelecti
                             }
                             DisplayMetrics displaymetrics = new DisplayMetrics();
                             activity.getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
-                            int width = (int) (displaymetrics.widthPixels);
+                            int width = displaymetrics.widthPixels;
 
                             WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
                             Window window = customDialog.getWindow();
@@ -202,8 +202,8 @@ public class BlendBGSelectionAdapter extends RecyclerView.Adapter<BlendBGSelecti
 
                             llProgress = (LinearLayout) customDialog.findViewById(R.id.llProgress);
                             llDone = (LinearLayout) customDialog.findViewById(R.id.llDone);
-                            uperview = (View) customDialog.findViewById(R.id.uperview);
-                            belowview = (View) customDialog.findViewById(R.id.belowview);
+                            uperview = customDialog.findViewById(R.id.uperview);
+                            belowview = customDialog.findViewById(R.id.belowview);
                             progressBar = (ProgressBar) customDialog.findViewById(R.id.progressBar);
                             txtProgress = (TextView) customDialog.findViewById(R.id.txtProgress);
                             txtCancel = (TextView) customDialog.findViewById(R.id.txtCancel);

@@ -58,7 +58,7 @@ public class DataTransfer {
                         if (response.body() != null) {
                             if (response.body().getStatus().equals("1") && response.body().getMessage().equals("success")) {
                                 for (int i = 0; i < response.body().getResult().size(); i++) {
-                                    ResourceCount resourceCount = (ResourceCount) response.body().getResult().get(i);
+                                    ResourceCount resourceCount = response.body().getResult().get(i);
                                     SharedPref.setSharedPrefData(context, resourceCount.getDirectoryName(), resourceCount.getNoOfCount() + "");
                                     Log.i("TAG", resourceCount.getNoOfCount() + " - " + resourceCount.getDirectoryName());
                                 }
