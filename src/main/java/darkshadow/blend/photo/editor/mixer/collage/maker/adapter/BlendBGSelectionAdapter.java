@@ -156,8 +156,7 @@ public class BlendBGSelectionAdapter extends RecyclerView.Adapter<BlendBGSelecti
 
                         if (FromBlendMe.equals(Constants.callFromBlendMe)) {
                             Intent intent = new Intent(FacebookSdk.getApplicationContext(), BlendActivity.class);
-                            String imagepath;
-                            imagepath = res.getImage();
+                            String imagepath = res.getImage();
                             if (imagepath.length() < 20) {
                                 intent.putExtra(Constants.bgImageList, res.getThumb().substring(0, res.getThumb().lastIndexOf("/")) + "/" + res.getImage());
                             } else {
@@ -167,8 +166,7 @@ public class BlendBGSelectionAdapter extends RecyclerView.Adapter<BlendBGSelecti
                             activity.finish();
                         } else {
                             Intent intent = new Intent(FacebookSdk.getApplicationContext(), ImageSelectionActivity.class);
-                            String imagepath;
-                            imagepath = res.getImage();
+                            String imagepath = res.getImage();
                             if (imagepath.length() < 20) {
                                 intent.putExtra(Constants.bgImageList, res.getThumb().substring(0, res.getThumb().lastIndexOf("/")) + "/" + res.getImage());
                             } else {

@@ -1,7 +1,6 @@
 package darkshadow.blend.photo.editor.mixer.collage.maker.adapter;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,17 +15,17 @@ import java.util.ArrayList;
 public class TextBackgroundsAdapter extends BaseAdapter {
 
     private Activity activity;
-    ArrayList<String> integerArrayList = new ArrayList<String>();
+    ArrayList<String> imagePathList = new ArrayList<String>();
     private int itemBackground;
     String Selection = "";
 
-    public TextBackgroundsAdapter(Activity activity, ArrayList<String> integerArrayList) {
+    public TextBackgroundsAdapter(Activity activity, ArrayList<String> imagePathList) {
         this.activity = activity;
-        this.integerArrayList = integerArrayList;
+        this.imagePathList = imagePathList;
     }
 
     public int getCount() {
-        return this.integerArrayList.size();
+        return this.imagePathList.size();
     }
 
     public Object getItem(int position) {
@@ -38,10 +37,10 @@ public class TextBackgroundsAdapter extends BaseAdapter {
     }
 
     public View getView(int position, View view, ViewGroup viewGroup) {
-        View inflate = LayoutInflater.from(this.activity).inflate(R.layout.adapter_text_color, null, false);
+        View itemView = LayoutInflater.from(this.activity).inflate(R.layout.adapter_text_color, null, false);
         Holder holder = new Holder();
-        holder.imageView = (ImageView) inflate.findViewById(R.id.imageView);
-        holder.border = (ImageView) inflate.findViewById(R.id.border);
+        holder.imageView = (ImageView) itemView.findViewById(R.id.imageView);
+        holder.border = (ImageView) itemView.findViewById(R.id.border);
         if (this.Selection.equals("")) {
             holder.border.setVisibility(View.GONE);
         } else if (this.Selection.equals(String.valueOf(position))) {
@@ -49,9 +48,8 @@ public class TextBackgroundsAdapter extends BaseAdapter {
         } else {
             holder.border.setVisibility(View.GONE);
         }
-        Bitmap decodeFile = BitmapFactory.decodeFile(this.integerArrayList.get(position));
-        holder.imageView.setImageBitmap(decodeFile);
-        return inflate;
+        holder.imageView.setImageBitmap(BitmapFactory.decodeFile(this.imagePathList.get(position)));
+        return itemView;
     }
 
     public void setSelection(int position) {
