@@ -112,20 +112,20 @@ public class OverlaySelectionAdapter extends RecyclerView.Adapter<OverlaySelecti
                                 AsyncTask.execute(new Runnable() {
                                     @Override
                                     public void run() {
-                                        File imagesFolder = null;
+                                        File mediaFile = null;
                                         try {
                                             File f = new File(String.valueOf(activity.getFilesDir()), "overlay");
 
                                             if (!f.exists()) {
                                                 f.mkdir();
                                             }
-                                            imagesFolder = new File(f, "overlay_" + res.getId() + "_thumb.png");
+                                            mediaFile = new File(f, "overlay_" + res.getId() + "_thumb.png");
 
-                                            OutputStream out = new FileOutputStream(imagesFolder);
+                                            OutputStream out = new FileOutputStream(mediaFile);
                                             resource.compress(Bitmap.CompressFormat.PNG, 100, out);
                                             out.close();
-                                            res.setThumb(imagesFolder.getAbsolutePath());
-                                            dbHelper.updateOVERLAYThumb(res.getId(), imagesFolder.getAbsolutePath());
+                                            res.setThumb(mediaFile.getAbsolutePath());
+                                            dbHelper.updateOVERLAYThumb(res.getId(), mediaFile.getAbsolutePath());
 
                                         } catch (FileNotFoundException e1) {
                                             e1.printStackTrace();

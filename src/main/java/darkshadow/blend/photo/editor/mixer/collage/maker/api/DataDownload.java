@@ -17,9 +17,9 @@ import java.io.OutputStream;
 public class DataDownload {
 
     // Copy Overlay files to Internal
-    public static void copyOverlayFileToInternal(Context context, String assignDir, String inToDir) {
+    public static void copyOverlayFileToInternal(Context context, String assetDir, String inToDir) {
 
-        Log.i("Download", assignDir + " - copyFileToInternal");
+        Log.i("Download", assetDir + " - copyFileToInternal");
 
         File pathFile = new File(context.getFilesDir().toString(), inToDir);
 
@@ -34,7 +34,7 @@ public class DataDownload {
         DBHelper dbAdapter = new DBHelper(context);
 
         try {
-            String[] files = (context.getResources().getAssets().list(assignDir));
+            String[] files = (context.getResources().getAssets().list(assetDir));
             AssetManager assetManager = context.getAssets();
             for (int i = 0; i < files.length; i++) {
                 File outFile = new File(pathFile.getAbsolutePath(), files[i]);
@@ -47,7 +47,7 @@ public class DataDownload {
                 }
 
                 if (!outFile.exists()) {
-                    InputStream in = new BufferedInputStream(assetManager.open(assignDir + "/" + files[i]), 8192);
+                    InputStream in = new BufferedInputStream(assetManager.open(assetDir + "/" + files[i]), 8192);
                     OutputStream out = new FileOutputStream(outFile.getAbsolutePath());
 
                     byte[] buffer = new byte[1024];
@@ -107,9 +107,9 @@ public class DataDownload {
     }
 
     // Copy Blend file to Internal
-    public static void copyBlendFileToInternal(Context context, String assignDir, String inToDir) {
+    public static void copyBlendFileToInternal(Context context, String assetDir, String inToDir) {
 
-        Log.i("Download", assignDir + " - copyFileToInternal");
+        Log.i("Download", assetDir + " - copyFileToInternal");
 
         File pathFile = new File(context.getFilesDir().toString(), inToDir);
 
@@ -124,7 +124,7 @@ public class DataDownload {
         DBHelper dbAdapter = new DBHelper(context);
 
         try {
-            String[] files = (context.getResources().getAssets().list(assignDir));
+            String[] files = (context.getResources().getAssets().list(assetDir));
             AssetManager assetManager = context.getAssets();
             for (int i = 0; i < files.length; i++) {
                 File outFile = new File(pathFile.getAbsolutePath(), files[i]);
@@ -138,7 +138,7 @@ public class DataDownload {
 
 
                 if (!outFile.exists()) {
-                    InputStream in = new BufferedInputStream(assetManager.open(assignDir + "/" + files[i]), 8192);
+                    InputStream in = new BufferedInputStream(assetManager.open(assetDir + "/" + files[i]), 8192);
                     OutputStream out = new FileOutputStream(outFile.getAbsolutePath());
 
                     byte[] buffer = new byte[1024];

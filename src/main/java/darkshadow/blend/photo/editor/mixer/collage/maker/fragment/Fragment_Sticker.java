@@ -514,9 +514,9 @@ public class Fragment_Sticker extends Fragment {
 
 		List<Integer> selectedPositions;
 
-		public StickerAdapter(Context contxt, ArrayList<String> imageid) {
+		public StickerAdapter(Context contxt, ArrayList<String> stickers) {
 
-			this.stickers = imageid;
+			this.stickers = stickers;
 			this.inflater = LayoutInflater.from(contxt);
 			this.contxt = contxt;
 			selectedPositions = new ArrayList<>();
