@@ -112,13 +112,12 @@ public class BlendBGSelectionAdapter extends RecyclerView.Adapter<BlendBGSelecti
                         AsyncTask.execute(new Runnable() {
                             @Override
                             public void run() {
-                                File mediaFile = null;
                                 try {
                                     File rootPath = new File(activity.getFilesDir() + "", "blend");
                                     if (!rootPath.exists()) {
                                         rootPath.mkdir();
                                     }
-                                    mediaFile = new File(rootPath, "blend_" + res.getId() + "_thumb" + ".jpg");
+                                    File mediaFile = new File(rootPath, "blend_" + res.getId() + "_thumb" + ".jpg");
                                     OutputStream fos = new FileOutputStream(mediaFile);
                                     resource.compress(Bitmap.CompressFormat.PNG, 100, fos);
                                     fos.close();

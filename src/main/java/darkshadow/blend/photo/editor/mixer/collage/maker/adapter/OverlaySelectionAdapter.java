@@ -112,14 +112,13 @@ public class OverlaySelectionAdapter extends RecyclerView.Adapter<OverlaySelecti
                                 AsyncTask.execute(new Runnable() {
                                     @Override
                                     public void run() {
-                                        File mediaFile = null;
                                         try {
                                             File f = new File(String.valueOf(activity.getFilesDir()), "overlay");
 
                                             if (!f.exists()) {
                                                 f.mkdir();
                                             }
-                                            mediaFile = new File(f, "overlay_" + res.getId() + "_thumb.png");
+                                            File mediaFile = new File(f, "overlay_" + res.getId() + "_thumb.png");
 
                                             OutputStream out = new FileOutputStream(mediaFile);
                                             resource.compress(Bitmap.CompressFormat.PNG, 100, out);
