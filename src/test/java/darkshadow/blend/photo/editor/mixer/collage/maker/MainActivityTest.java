@@ -43,7 +43,7 @@ public class MainActivityTest extends AppTestBase {
         StringBuilder shown = new StringBuilder();
         describe(main.findViewById(R.id.mainLayout), shown);
         System.out.println("Home screen:" + shown);
-        assertEquals("[Blend] [Collage] [Edit] [Moment] [Photo Frames] [Selfie Camera]", shown.toString().trim());
+        assertEquals("[Menu] [App] [More] [Blend] [Collage] [Edit] [Moment] [Photo Frames] [Selfie Camera]", shown.toString().trim());
         // the native ad answers no fill: the placeholder stays
         assertEquals(View.VISIBLE, main.findViewById(R.id.placeholder).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.native_ad_container).getVisibility());

@@ -561,6 +561,7 @@ public class Fragment_Sticker extends Fragment {
 				if (stickers.get(position).contains("icon_download_more")) {
 					holder.imageView.setImageResource(getResources().getIdentifier("icon_download_more", "drawable",
 							getActivity().getPackageName()));
+					view.findViewById(R.id.txtDownloadMore).setVisibility(View.VISIBLE);
 				} else {
 					Bitmap bitmap = BitmapFactory.decodeFile(stickers.get(position));
 					holder.imageView.setImageBitmap(bitmap);
